@@ -829,7 +829,7 @@ public class RecursiveWork {
     		
     		System.out.println("Model = \n"+recTest.toString());
     	}else {
-    		System.out.println("No connection--- to DB ModelTest.db ..");
+    		System.out.println("No connection--- to DB "+nameDb+" ..");
     	}
     	
     }

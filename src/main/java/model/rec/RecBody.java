@@ -1,0 +1,8 @@
+package model.rec;
+
+/**
+ * The parsed body of a recursive function.
+ */
+public interface RecBody {
+
+}
