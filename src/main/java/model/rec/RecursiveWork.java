@@ -149,11 +149,13 @@ public class RecursiveWork {
 		if (rb instanceof RecPrime) {
 			RecPrime rp = (RecPrime)rb;
 			// Primitive recursion drops one argument of h, e.g. h rank 3 gives rank 2.
-			rank = evalRank(program,rp.h)-1;
+			rank = evalRank(program,rp.h);
+			if(rank!=-1) rank--;
 		} else 
 		if (rb instanceof RecSolve) {
 			RecSolve rs = (RecSolve)rb;
-			rank = evalRank(program,rs.g)-1;
+			rank = evalRank(program,rs.g);
+			if(rank!=-1) rank--;
 		}  else 
 		if (rb instanceof RecBase) {
 			RecBase rbs = (RecBase)rb;
@@ -436,9 +438,11 @@ public class RecursiveWork {
             		numb = numb+next;
                		nextChar();
                	} while (StringWork.isDigit(next)); // number of iterations
-               	// Digits beyond the int range throw NumberFormatException, which is not a
-               	// SyntaxError and escapes the catch in analysRecBody.
-               	max = new Integer(numb);
+               	try {
+               		max = new Integer(numb);
+               	} catch (NumberFormatException ex) {
+               		throw new SyntaxError("Завелике число "+numb);
+               	}
                	spaces();
         	} else {
         		throw new SyntaxError("Очікується цифра");
@@ -542,7 +546,11 @@ public class RecursiveWork {
             		numb = numb+next;
                		nextChar();
                	} while (StringWork.isDigit(next)); 
-               	max = new Integer(numb);
+               	try {
+               		max = new Integer(numb);
+               	} catch (NumberFormatException ex) {
+               		throw new SyntaxError("Завелике число "+numb);
+               	}
                	spaces();
         	} else {
         		throw new SyntaxError("Очікується цифра");
