@@ -439,7 +439,7 @@ public class RecursiveWork {
                		nextChar();
                	} while (StringWork.isDigit(next)); // number of iterations
                	try {
-               		max = new Integer(numb);
+               		max = Integer.parseInt(numb);
                	} catch (NumberFormatException ex) {
                		throw new SyntaxError("Завелике число "+numb);
                	}
@@ -547,7 +547,7 @@ public class RecursiveWork {
                		nextChar();
                	} while (StringWork.isDigit(next)); 
                	try {
-               		max = new Integer(numb);
+               		max = Integer.parseInt(numb);
                	} catch (NumberFormatException ex) {
                		throw new SyntaxError("Завелике число "+numb);
                	}
