@@ -771,7 +771,7 @@ public class RecursiveWork {
     		HashSet<String> gns = new HashSet<>();
     		gns.add(k);
     		gns = goNodes(gns);
-    		rs +="\n.."+k+"->"+String.join(",", gns.toArray( new String[0])); 
+    		rs +="\n.."+k+"->"+String.join(",", gns); 
     	}
     	rs +="\n]"; 
     	return rs;
@@ -831,7 +831,7 @@ public class RecursiveWork {
     		System.out.println("undefined names = "+String.join(",",undefNames));
     		System.out.println("recursived names = "+String.join(",",recurNames));
     		
-    		System.out.println("topol = "+String.join(",",(topol(recTest.program)).toArray(new String[0])));
+    		System.out.println("topol = "+String.join(",",topol(recTest.program)));
     		
     		testingAll(recTest.program);
     		
